@@ -58,6 +58,10 @@ public class OGLActivity extends INAPP implements JConst
 	static int count = 0;
 	static boolean showads = false;
 
+	static {
+		System.loadLibrary("game");
+	}
+
 	//=========================
 	// native methods
 	//=========================
@@ -222,7 +226,7 @@ public class OGLActivity extends INAPP implements JConst
 
 	public void Getvent(String homeapp ,String homemap ,String Map ){
 		easyTracker=EasyTracker.getInstance(this);
-		EventCheck( homeapp ,homeapp ,homeapp );
+		EventCheck( homeapp ,homemap ,Map );
 	}
 
 	public void EventCheck(String your_action ,String envet_name ,String button_name  ){

@@ -1,0 +1,8 @@
+package com.framework;
+
+/**
+ * Constants shared with the native game.
+ */
+public interface JConst
+{
+}
