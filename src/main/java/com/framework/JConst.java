@@ -1,7 +1,7 @@
 package com.framework;
 
 /**
- * Constants shared with the native game.
+ * The constants that the Java half shares with the native game.
  */
 public interface JConst
 {

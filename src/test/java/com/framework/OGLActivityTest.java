@@ -41,8 +41,8 @@ public class OGLActivityTest extends GameTest
 		assertTrue(logs("AppEvents").contains("activateApp"));
 	}
 
-	/** Opens a dialog of kind type, presses button and returns the dialog. */
-	AlertDialog press(int type, int button)
+	/** Opens a dialog of kind type and presses button. */
+	void press(int type, int button)
 	{
 		OGLActivity.handleMsg("Title " + type, "Message " + type, type);
 		idle();
@@ -51,7 +51,6 @@ public class OGLActivityTest extends GameTest
 		assertEquals("Message " + type, shadowOf(dialog).getMessage());
 		dialog.getButton(button).performClick();
 		idle();
-		return dialog;
 	}
 
 	@Test

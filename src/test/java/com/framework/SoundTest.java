@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -44,11 +45,11 @@ public class SoundTest extends GameTest
 		assertEquals(0, played.get(1).loop);
 
 		OGLActivity.stopSnd("sound/16.wav");
-		assertEquals(streams.keySet(), java.util.Collections.singleton("sound/17.wav"));
+		assertEquals(streams.keySet(), Collections.singleton("sound/17.wav"));
 		OGLActivity.stopSndAll();
 		assertTrue(streams.isEmpty());
 		OGLActivity.clearSnd("sound/16.wav");
-		assertEquals(snds.keySet(), java.util.Collections.singleton("sound/17.wav"));
+		assertEquals(snds.keySet(), Collections.singleton("sound/17.wav"));
 		OGLActivity.clearSndAll();
 		assertTrue(snds.isEmpty());
 	}
