@@ -36,24 +36,24 @@ public class Cocos2dxAccelerometerTest extends GameTest
 		sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[] {1, -2, 9.5f}).setTimestamp(42).build());
 		assertEquals(Arrays.asList("accel 1.00 -2.00 9.50 42"), logs("game"));
 
-		Object accel = ReflectionHelpers.getStaticField(OGLActivity.class, "accel");
+		Cocos2dxAccelerometer accel = ReflectionHelpers.getStaticField(OGLActivity.class, "accel");
 		OGLActivity.setAccelInterval(0.1);
 		assertEquals(100000, (int) ReflectionHelpers.getField(accel, "period"));
-		assertTrue(sensors.hasListener((Cocos2dxAccelerometer) accel, sensor));
+		assertTrue(sensors.hasListener(accel, sensor));
 
 		controller.pause();
-		assertFalse(sensors.hasListener((Cocos2dxAccelerometer) accel));
+		assertFalse(sensors.hasListener(accel));
 		shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setinRestrictedInputMode(true);
 		controller.resume();
-		assertFalse(sensors.hasListener((Cocos2dxAccelerometer) accel));
+		assertFalse(sensors.hasListener(accel));
 		app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
 		idle();
-		assertTrue(sensors.hasListener((Cocos2dxAccelerometer) accel));
+		assertTrue(sensors.hasListener(accel));
 
 		OGLActivity.setAccel(false);
-		assertFalse(sensors.hasListener((Cocos2dxAccelerometer) accel));
+		assertFalse(sensors.hasListener(accel));
 		shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setinRestrictedInputMode(false);
 		controller.pause().resume();
-		assertFalse(sensors.hasListener((Cocos2dxAccelerometer) accel));
+		assertFalse(sensors.hasListener(accel));
 	}
 }

@@ -33,6 +33,11 @@ public abstract class GameTest
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	static long adsShown()
+	{
+		return logs("Ads").stream().filter(m -> m.startsWith("show")).count();
+	}
+
 	static List<String> logs(String tag)
 	{
 		List<String> msgs = new ArrayList<String>();

@@ -161,13 +161,13 @@ public class OGLActivityTest extends GameTest
 		OGLActivity.showInterstitial2();
 		idle();
 		OGLActivity.showInterstitial2();
-		assertEquals(1, logs("Ads").stream().filter(m -> m.startsWith("show")).count());
+		assertEquals(1, adsShown());
 
 		activity.getSharedPreferences("timeshowinterstitial", 0).edit().clear().commit();
 		OGLActivity.ADinterstitial3();
-		assertEquals(1, logs("Ads").stream().filter(m -> m.startsWith("show")).count());
+		assertEquals(1, adsShown());
 		idle();
-		assertEquals(2, logs("Ads").stream().filter(m -> m.startsWith("show")).count());
+		assertEquals(2, adsShown());
 
 		OGLActivity.callMoreGame();
 		assertTrue(logs("ShareData").contains("CallMoreGame false 0"));

@@ -94,11 +94,12 @@ public class SoundTest extends GameTest
 		assertEquals(300, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 	}
 
-	long adsShown()
+	/** Counts the ads shown so far, then reloads the ad and opens the 30-second gate. */
+	long adsShownThenOpenGate()
 	{
 		idle();
 		activity.getSharedPreferences("timeshowinterstitial", 0).edit().clear().commit();
-		return logs("Ads").stream().filter(m -> m.startsWith("show")).count();
+		return adsShown();
 	}
 
 	@Test
@@ -110,22 +111,22 @@ public class SoundTest extends GameTest
 
 		OGLActivity.playSnd("sound/30.wav", 0);
 		OGLActivity.playSnd("sound/8.wav", 0);
-		assertEquals(1, adsShown());
+		assertEquals(1, adsShownThenOpenGate());
 		OGLActivity.playSnd("sound/30.wav", 0);
 		OGLActivity.playSnd("sound/30.wav", 0);
-		assertEquals(2, adsShown());
+		assertEquals(2, adsShownThenOpenGate());
 		OGLActivity.playSnd("sound/30.wav", 0);
 		OGLActivity.playSnd("sound/30.wav", 0);
 		OGLActivity.playSnd("sound/16.wav", 0);
 		OGLActivity.playSnd("sound/17.wav", 0);
-		assertEquals(3, adsShown());
+		assertEquals(3, adsShownThenOpenGate());
 		OGLActivity.playSnd("sound/30.wav", 0);
 		OGLActivity.playSnd("sound/1.wav", 0);
 		OGLActivity.playSnd("sound/8.wav", 0);
-		assertEquals(3, adsShown());
+		assertEquals(3, adsShownThenOpenGate());
 		OGLActivity.playSnd("sound/42.wav", 0);
 		idle();
 		OGLActivity.playSnd("sound/42.wav", 0);
-		assertEquals(4, adsShown());
+		assertEquals(4, adsShownThenOpenGate());
 	}
 }
