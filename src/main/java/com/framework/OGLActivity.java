@@ -127,12 +127,14 @@ public class OGLActivity extends INAPP implements JConst
 		 */
 		protected Void doInBackground(String... name_url) 
 		{
+			InputStream in = null;
+			FileOutputStream fos = null;
 			try {
 				URL url = new URL(name_url[1]);
-				InputStream in = new BufferedInputStream(url.openConnection().getInputStream());
+				in = new BufferedInputStream(url.openConnection().getInputStream());
 
 				File file = new File(context.getFilesDir(),name_url[0]);
-				FileOutputStream fos = new FileOutputStream(file);
+				fos = new FileOutputStream(file);
 
 
 				byte[] data = new byte[1024];
@@ -146,9 +148,13 @@ public class OGLActivity extends INAPP implements JConst
 					tot += len;
 					fos.write(data, 0, len);
 				}
-				fos.close();
-				in.close();
 			} catch (Exception e) {
+			} finally {
+				try {
+					if (fos != null) fos.close();
+					if (in != null) in.close();
+				} catch (Exception e) {
+				}
 			}
 			return null;
 		}
@@ -214,6 +220,12 @@ public class OGLActivity extends INAPP implements JConst
 		}
 		// bEnableAccel is left set so onOGLResume can turn the sensor back on.
 		if (bEnableAccel) accel.disable();
+
+		// the unlock receiver goes with the pause; onResume registers a new one while still locked
+		if (unlockReceiver != null) {
+			unregisterReceiver(unlockReceiver);
+			unlockReceiver = null;
+		}
 	}
 
 
@@ -528,6 +540,18 @@ public class OGLActivity extends INAPP implements JConst
 	{
 		Intent intent = new Intent(context, Notice.class);
 		intent.putExtra("kind", type);      
+
+		// after a restart, go on from the count saved in alramf
+		if (alramCnt == 0)
+		{
+			try
+			{
+				FileInputStream fis = new FileInputStream(new File(context.getFilesDir(),"alramf"));
+				alramCnt = Math.max(fis.read(), 0);
+				fis.close();
+			}
+			catch (Exception e) {}
+		}
 
 		alramCnt++;
 		// Each alarm gets its own request code from alramCnt, so a new alarm does not replace an

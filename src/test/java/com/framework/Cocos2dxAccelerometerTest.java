@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -44,11 +45,12 @@ public class Cocos2dxAccelerometerTest extends GameTest
 		controller.pause();
 		assertFalse(sensors.hasListener(accel));
 		shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setinRestrictedInputMode(true);
-		controller.resume();
+		controller.resume().pause().resume();
 		assertFalse(sensors.hasListener(accel));
 		app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
 		idle();
 		assertTrue(sensors.hasListener(accel));
+		assertTrue(shadowOf((Application) app).getRegisteredReceivers().stream().noneMatch(r -> r.intentFilter.hasAction(Intent.ACTION_USER_PRESENT)));
 
 		OGLActivity.setAccel(false);
 		assertFalse(sensors.hasListener(accel));

@@ -13,6 +13,7 @@ import android.content.Context;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -45,6 +46,7 @@ public class NoticeTest extends GameTest
 		assertTrue((notice.flags & Notification.FLAG_AUTO_CANCEL) != 0);
 		assertEquals(OGLActivity.class.getName(), shadowOf(notice.contentIntent).getSavedIntent().getComponent().getClassName());
 
+		ReflectionHelpers.setStaticField(OGLActivity.class, "alramCnt", 0); // a new process
 		OGLActivity.SetNotification(0, 8, 120, 0);
 		OGLActivity.SetNotification(0, 9, 180, 0);
 		OGLActivity.ClearNotification(0, 2);
