@@ -169,7 +169,7 @@ public class OGLActivity extends INAPP implements JConst
 	private class UnlockReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals("android.intent.action.USER_PRESENT")) {
+			if (intent.getAction().equals(Intent.ACTION_USER_PRESENT)) {
 				OGLActivity.this.onOGLResume();
 
 				if (unlockReceiver != null) {
@@ -189,7 +189,7 @@ public class OGLActivity extends INAPP implements JConst
 
 
 		// facebook log start
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			AppEventsLogger.activateApp(this);
 		}
@@ -214,7 +214,7 @@ public class OGLActivity extends INAPP implements JConst
 		super.onPause();
 
 		// facebook log end
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			AppEventsLogger.deactivateApp(this);
 		}
@@ -805,7 +805,7 @@ public class OGLActivity extends INAPP implements JConst
 
 		if(getContextInstance() != null)
 		{
-			SharedPreferences pref = getContextInstance().getSharedPreferences("timeshowinterstitial", 0);                  
+			SharedPreferences pref = getContextInstance().getSharedPreferences("timeshowinterstitial", Context.MODE_PRIVATE);                  
 			long time = System.currentTimeMillis();
 			long last_time = pref.getLong("time",0);
 			if((time - last_time) >=30000 || (time - last_time) <= 0){
@@ -831,7 +831,7 @@ public class OGLActivity extends INAPP implements JConst
 	public static void savetime(){
 		if(getContextInstance() != null)
 		{
-			SharedPreferences pref = getContextInstance().getSharedPreferences("timeshowinterstitial", 0);
+			SharedPreferences pref = getContextInstance().getSharedPreferences("timeshowinterstitial", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
 			long time = System.currentTimeMillis();
 			editor.putLong("time", time);
