@@ -139,13 +139,11 @@ public class OGLActivity extends INAPP implements JConst
 
 				byte[] data = new byte[1024];
 				int len = 0;
-				int tot = 0;
 
 				while (true) {
 					len = in.read(data);
 					if (len == -1) break;
 
-					tot += len;
 					fos.write(data, 0, len);
 				}
 			} catch (Exception e) {
@@ -529,7 +527,7 @@ public class OGLActivity extends INAPP implements JConst
 		case 1: info = context.getResources().getConfiguration().locale.getLanguage(); break;
 		case 2: info = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID); break;
 		case 3: info = "";  break;                         
-		case 4: info = Build.MODEL + ""; break;                       
+		case 4: info = Build.MODEL; break;                       
 		case 5: info = Build.VERSION.RELEASE; break;
 		}
 
@@ -706,12 +704,6 @@ public class OGLActivity extends INAPP implements JConst
 			showadsADinterstitial3();	
 			showads = true;
 		}		
-		else if (fName.equalsIgnoreCase("sound/17.wav") && count == 2)
-		{
-			count = 0;
-			showadsADinterstitial3();
-			showads = false;
-		}
 		else if (fName.equalsIgnoreCase("sound/17.wav") && count == 2)
 		{
 			count = 0;
