@@ -234,14 +234,14 @@ public class OGLActivity extends INAPP implements JConst
 		EventCheck("HomeApp" ,"Home-Map" ,"Map" );
 	}
 
-	public void Getvent(String homeapp ,String homemap ,String Map ){
+	public void Getvent(String category ,String action ,String label ){
 		easyTracker=EasyTracker.getInstance(this);
-		EventCheck( homeapp ,homemap ,Map );
+		EventCheck( category ,action ,label );
 	}
 
-	public void EventCheck(String your_action ,String envet_name ,String button_name  ){
+	public void EventCheck(String category ,String action ,String label  ){
 		easyTracker.send(MapBuilder
-				.createEvent(your_action ,envet_name ,button_name , null)
+				.createEvent(category ,action ,label , null)
 				.build());
 	}
 
