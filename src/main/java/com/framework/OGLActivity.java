@@ -577,12 +577,12 @@ public class OGLActivity extends INAPP implements JConst
 		catch (Exception e) {}
 	}
 
-	public static void ClearNotification(int hour, int min)
+	public static void ClearNotification(int hour, int req)
 	{
 		Intent intent = new Intent(context, Notice.class);
-		// Cancels the alarm whose request code equals min. Extras such as kind are not part of
+		// Cancels the alarm whose request code equals req. Extras such as kind are not part of
 		// intent matching.
-		PendingIntent sender = PendingIntent.getService(context, min, intent, PendingIntent.FLAG_ONE_SHOT);
+		PendingIntent sender = PendingIntent.getService(context, req, intent, PendingIntent.FLAG_ONE_SHOT);
 
 		AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 		am.cancel(sender);
